@@ -98,8 +98,8 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
 
 
                 String pr;
-                // The placeholder "Price_to" means no price limit. Otherwise the price fragment
-                // opens the query with "/?", and the year and mileage fragments add to it with
+                // The placeholder "Price_to" means no price limit. The first of the price, year
+                // and mileage fragments opens the query with "/?", and the others add to it with
                 // "&". "%3A" is an encoded colon.
                 pr=prix.getSelectedItem().toString();
                 if(pr.equals("Price_to")) pr="";
@@ -114,12 +114,12 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
                 String an1;
                 an1=an.getSelectedItem().toString();
                 if(an1.equals("Year_from")) an1="";
-                else an1="&search[filter_float_year%3Afrom]="+an1;
+                else an1=(pr.isEmpty()?"/?":"&")+"search[filter_float_year%3Afrom]="+an1;
 
                 String km1;
                 km1=km.getSelectedItem().toString();
                 if(km1.equals("km_driven_to")) km1="";
-                else km1="&search[filter_float_mileage%3Ato]="+km1;
+                else km1=(pr.isEmpty()&&an1.isEmpty()?"/?":"&")+"search[filter_float_mileage%3Ato]="+km1;
 
 
                 // Sets the flag again so a search started after a delete can keep polling.

@@ -55,7 +55,7 @@ class Recherche extends AsyncTask<String, Void, Void> {
 		// Refetches the results page until MainActivity.not is false.
 		while (MainActivity.not) {
 			try {
-				url = "https://www.olx.in/" +params[4]+"/"+ params[0] + params[1] + params[2] + params[3] ;
+				url = System.getProperty("site", "https://www.olx.in/") +params[4]+"/"+ params[0] + params[1] + params[2] + params[3] ;
 
 				URL url1;
 				url1 = new URL(url);
