@@ -34,11 +34,12 @@ public class ListingsSite {
         server.createContext("/", exchange -> {
             // The raw request target: as a URI, "//cars" (every region) would read as a host name.
             Matcher path = PATH.matcher(exchange.getRequestURI().toString());
-            byte[] page = path.matches()
+            boolean known = path.matches();
+            byte[] page = known
                     ? page(listings, path.group(1), path.group(2), path.group(3))
                     : "Not found".getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            exchange.sendResponseHeaders(path.matches() ? 200 : 404, page.length);
+            exchange.sendResponseHeaders(known ? 200 : 404, page.length);
             try (OutputStream body = exchange.getResponseBody()) {
                 body.write(page);
             }

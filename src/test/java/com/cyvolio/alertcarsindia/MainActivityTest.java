@@ -107,8 +107,7 @@ public class MainActivityTest {
 
         Files.write(listings, "chennai cars-other 800000 2021 30000 MG Hector 2021\n".getBytes(),
                 StandardOpenOption.APPEND);
-        for (int i = 0; i < 100 && notification() == first; i++) Thread.sleep(50);
-        assertEquals("MG Hector 2021", shadowOf(notification()).getContentText());
+        assertEquals("MG Hector 2021", shadowOf(notificationOtherThan(first)).getContentText());
     }
 
     @Test
@@ -143,12 +142,17 @@ public class MainActivityTest {
             throws Exception {
         pick(activity, region, marque, km, an, prix);
         activity.findViewById(R.id.add_notification).performClick();
-        for (int i = 0; i < 100 && notification() == null; i++) Thread.sleep(50);
-        Notification notification = notification();
+        Notification notification = notificationOtherThan(null);
         assertNotNull(notification);
         assertEquals(System.getProperty("site") + search,
                 shadowOf(notification.contentIntent).getSavedIntent().getDataString());
         return notification;
+    }
+
+    /** Waits up to five seconds for notification 1 to differ from the given one. */
+    private Notification notificationOtherThan(Notification previous) throws InterruptedException {
+        for (int i = 0; i < 100 && notification() == previous; i++) Thread.sleep(50);
+        return notification();
     }
 
     private Notification notification() {
