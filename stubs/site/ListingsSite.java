@@ -4,11 +4,13 @@
 // anew on each request. Start: java stubs/site/ListingsSite.java stubs/site/listings.txt 8080
 package site;
 
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -24,27 +26,41 @@ public class ListingsSite {
     private static final Pattern PATH = Pattern.compile("/([a-z0-9-]*)/([a-z0-9-]+)/?(?:\\?(.*))?");
 
     public static void main(String[] args) throws IOException {
-        HttpServer server = start(args[0], Integer.parseInt(args[1]));
-        System.out.println("Listings site on http://localhost:" + server.getAddress().getPort() + "/");
+        ServerSocket server = start(args[0], Integer.parseInt(args[1]));
+        System.out.println("Listings site on http://localhost:" + server.getLocalPort() + "/");
     }
 
-    /** Serves the listings file on the given port of this machine (0: any free port). */
-    public static HttpServer start(String listings, int port) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-        server.createContext("/", exchange -> {
-            // The raw request target: as a URI, "//cars" (every region) would read as a host name.
-            Matcher path = PATH.matcher(exchange.getRequestURI().toString());
-            boolean known = path.matches();
-            byte[] page = known
-                    ? page(listings, path.group(1), path.group(2), path.group(3))
-                    : "Not found".getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            exchange.sendResponseHeaders(known ? 200 : 404, page.length);
-            try (OutputStream body = exchange.getResponseBody()) {
-                body.write(page);
+    /**
+     * Serves the listings file on the given port of this machine (0: any free port) until the
+     * socket is closed. A plain socket, as an HTTP server library reads "//cars" (every region)
+     * as a host name and finds no path in it.
+     */
+    public static ServerSocket start(String listings, int port) throws IOException {
+        ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            while (!server.isClosed()) {
+                try (Socket client = server.accept()) {
+                    BufferedReader request = new BufferedReader(
+                            new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
+                    // "GET /{region}/{brand}... HTTP/1.1", then headers up to an empty line
+                    String[] line = request.readLine().split(" ");
+                    String header;
+                    do header = request.readLine(); while (header != null && !header.isEmpty());
+                    Matcher path = PATH.matcher(line[1]);
+                    boolean known = path.matches();
+                    byte[] page = known
+                            ? page(listings, path.group(1), path.group(2), path.group(3))
+                            : "Not found".getBytes(StandardCharsets.UTF_8);
+                    OutputStream out = client.getOutputStream();
+                    out.write(("HTTP/1.1 " + (known ? "200 OK" : "404 Not Found") + "\r\nContent-Type: text/html;"
+                            + " charset=utf-8\r\nContent-Length: " + page.length + "\r\nConnection: close\r\n\r\n")
+                            .getBytes(StandardCharsets.UTF_8));
+                    out.write(page);
+                } catch (Exception e) {
+                    if (!server.isClosed()) e.printStackTrace();
+                }
             }
-        });
-        server.start();
+        }).start();
         return server;
     }
 

@@ -36,7 +36,9 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
      * Read by the Recherche loop on each pass; false ends polling after the current pass. It is
      * static so the background task can read it without a reference to this activity.
      */
-    public static boolean not=true;
+    public static volatile boolean not=true;
+    /** The last search started; a new one cancels it, as they run one at a time. */
+    static Recherche recherche;
 
 
 
@@ -138,7 +140,9 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
                 // The argument order matters because Recherche reads params[4] as the region. For
                 // example, region "delhi", brand "All" and price 500000 with no other filters give
                 // "stateofdelhi/cars/?search[filter_float_price%3Ato]=500000".
-                new Recherche(MainActivity.this).execute(mr,pr,an1,km1,st);
+                if (recherche != null) recherche.cancel(true);
+                recherche = new Recherche(MainActivity.this);
+                recherche.execute(mr,pr,an1,km1,st);
             }
         });
 
@@ -203,19 +207,27 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
     @Override
     public void onResume() {
         super.onResume();
-        // Only the first banner gets resume, pause and destroy calls.
         adView.resume();
+        adView2.resume();
+        adView3.resume();
+        adView4.resume();
     }
 
     @Override
     public void onPause() {
         adView.pause();
+        adView2.pause();
+        adView3.pause();
+        adView4.pause();
         super.onPause();
     }
 
     @Override
     public void onDestroy() {
         adView.destroy();
+        adView2.destroy();
+        adView3.destroy();
+        adView4.destroy();
         super.onDestroy();
     }
 

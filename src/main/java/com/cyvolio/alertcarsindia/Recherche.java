@@ -52,8 +52,8 @@ class Recherche extends AsyncTask<String, Void, Void> {
 	@Override
 	protected Void doInBackground(String... params) {
 
-		// Refetches the results page until MainActivity.not is false.
-		while (MainActivity.not) {
+		// Refetches the results page until MainActivity.not is false or the task is cancelled.
+		while (MainActivity.not && !isCancelled()) {
 			try {
 				url = System.getProperty("site", "https://www.olx.in/") +params[4]+"/"+ params[0] + params[1] + params[2] + params[3] ;
 
@@ -73,12 +73,12 @@ class Recherche extends AsyncTask<String, Void, Void> {
 				}
 
 				// If the marker is never found, this read returns null and no notification is
-				// sent.
+				// sent; neither is one for a title line without "</span>".
 				String titreLigne = reader.readLine();
 
 				// The title is the text before "</span>". Because Titre starts as null, the first
 				// title found always notifies.
-				if (titreLigne != null && !titreLigne.substring(0, titreLigne.indexOf("</span>")).equals(Recherche.this.Titre)) {
+				if (titreLigne != null && titreLigne.contains("</span>") && !titreLigne.substring(0, titreLigne.indexOf("</span>")).equals(Recherche.this.Titre)) {
 
 					this.Titre = titreLigne.substring(0, titreLigne.indexOf("</span>"));
 
@@ -111,13 +111,22 @@ class Recherche extends AsyncTask<String, Void, Void> {
 
 			catch (InterruptedException e)
 			{
-				// The error is logged and polling continues.
+				// The error is logged and polling continues, unless the task was cancelled.
 				e.printStackTrace();
 			}
 			catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			finally {
+				// Each pass, even a failed one, closes its reader and connection.
+				try {
+					if (reader != null) reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (connection != null) connection.disconnect();
 			}
 		}
 

@@ -19,6 +19,9 @@ import android.widget.Spinner;
 import com.google.android.gms.ads.AdView;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -41,7 +44,7 @@ import site.ListingsSite;
 public class MainActivityTest {
 
     private Path listings;
-    private HttpServer site;
+    private ServerSocket site;
     private MainActivity activity;
 
     @Before
@@ -49,7 +52,7 @@ public class MainActivityTest {
         listings = Files.createTempFile("listings", ".txt");
         Files.copy(Paths.get("stubs/site/listings.txt"), listings, StandardCopyOption.REPLACE_EXISTING);
         site = ListingsSite.start(listings.toString(), 0);
-        System.setProperty("site", "http://localhost:" + site.getAddress().getPort() + "/");
+        System.setProperty("site", "http://localhost:" + site.getLocalPort() + "/");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -57,7 +60,7 @@ public class MainActivityTest {
     public void stop() throws Exception {
         MainActivity.not = false;
         assertTrue(pollingEnds());
-        site.stop(0);
+        site.close();
         Files.delete(listings);
     }
 
@@ -116,6 +119,37 @@ public class MainActivityTest {
         activity.findViewById(R.id.add_notification).performClick();
         Thread.sleep(500);
         assertNull(notification());
+    }
+
+    @Test
+    public void titleLineWithoutClosingSpanPostsNothingAndPollingGoesOn() throws Exception {
+        Files.write(listings, "<span class=\"fright icon i2-verified-icon-list\">\nHonda Jazz 2019\n</span>\n".getBytes());
+        HttpServer page = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] body = Files.readAllBytes(listings);
+            exchange.getResponseHeaders().set("Content-Type", "text/html");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        page.start();
+        System.setProperty("site", "http://localhost:" + page.getAddress().getPort() + "/");
+        pick(activity, "mumbai", "All", "km_driven_to", "Year_from", "Price_to");
+        activity.findViewById(R.id.add_notification).performClick();
+        Thread.sleep(500);
+        assertNull(notification());
+        Files.write(listings, "<span class=\"fright icon i2-verified-icon-list\">\nHonda Jazz 2019</span>\n".getBytes());
+        assertEquals("Honda Jazz 2019", shadowOf(notificationOtherThan(null)).getContentText());
+        page.stop(0);
+    }
+
+    @Test
+    public void secondSearchReplacesTheFirst() throws Exception {
+        Notification first = alert("mumbai", "All", "km_driven_to", "Year_from", "Price_to", "mumbai/cars");
+        pick(activity, "chennai", "toyota", "km_driven_to", "Year_from", "Price_to");
+        activity.findViewById(R.id.add_notification).performClick();
+        assertEquals("Toyota Innova Crysta 2018", shadowOf(notificationOtherThan(first)).getContentText());
     }
 
     @Test
