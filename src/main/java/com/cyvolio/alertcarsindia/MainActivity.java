@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
      * Read by the Recherche loop on each pass; false ends polling after the current pass. It is
      * static so the background task can read it without a reference to this activity.
      */
-    public static volatile boolean not=true;
+    public static volatile boolean polling=true;
     /** The last search started; a new one cancels it, as they run one at a time. */
     static Recherche recherche;
 
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
 
 
                 // Sets the flag again so a search started after a delete can keep polling.
-                not=true;
+                polling=true;
                 final InterstitialAd interstitialAd1 = new InterstitialAd(MainActivity.this);
                 interstitialAd1.setAdUnitId("YOUR_SEARCH_INTERSTITIAL_AD_UNIT_ID");
                 interstitialAd1.setAdListener(new AdListener() {
@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
     private void deleteNotification() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Stops the polling loop in Recherche
-        not=false;
+        polling=false;
         // Uses the same ID as Recherche so the posted alert is removed.
         notificationManager.cancel(Recherche.MY_NOTIFICATION_ID1);
 

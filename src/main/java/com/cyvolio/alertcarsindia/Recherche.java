@@ -52,8 +52,8 @@ class Recherche extends AsyncTask<String, Void, Void> {
 	@Override
 	protected Void doInBackground(String... params) {
 
-		// Refetches the results page until MainActivity.not is false or the task is cancelled.
-		while (MainActivity.not && !isCancelled()) {
+		// Refetches the results page until MainActivity.polling is false or the task is cancelled.
+		while (MainActivity.polling && !isCancelled()) {
 			try {
 				url = System.getProperty("site", "https://www.olx.in/") +params[4]+"/"+ params[0] + params[1] + params[2] + params[3] ;
 

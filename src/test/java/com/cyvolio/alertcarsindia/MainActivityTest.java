@@ -58,7 +58,7 @@ public class MainActivityTest {
 
     @After
     public void stop() throws Exception {
-        MainActivity.not = false;
+        MainActivity.polling = false;
         assertTrue(pollingEnds());
         site.close();
         Files.delete(listings);
