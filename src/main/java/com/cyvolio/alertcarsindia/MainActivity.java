@@ -58,30 +58,30 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
 
         }
 
-        Button btn_add_notification = (Button) findViewById(R.id.add_notification);
-        Button btn_del_notification = (Button) findViewById(R.id.del_notification);
+        Button btn_add_notification = findViewById(R.id.add_notification);
+        Button btn_del_notification = findViewById(R.id.del_notification);
 
-        region = (Spinner) findViewById(R.id.region);
+        region = findViewById(R.id.region);
         // The adapter variable is reused, but each spinner gets its own adapter built from its own
         // array resource.
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(MainActivity.this, R.array.region, R.layout.spinner_item);
         region.setAdapter(adapter);
 
-        marque = (Spinner) findViewById(R.id.marque);
+        marque = findViewById(R.id.marque);
         adapter = ArrayAdapter.createFromResource(MainActivity.this, R.array.marque, R.layout.spinner_item);
         marque.setAdapter(adapter);
 
 
 
-        km = (Spinner) findViewById(R.id.km);
+        km = findViewById(R.id.km);
         adapter = ArrayAdapter.createFromResource(MainActivity.this, R.array.km, R.layout.spinner_item);
         km.setAdapter(adapter);
 
-        an = (Spinner) findViewById(R.id.an);
+        an = findViewById(R.id.an);
         adapter = ArrayAdapter.createFromResource(MainActivity.this, R.array.an, R.layout.spinner_item);
         an.setAdapter(adapter);
 
-        prix = (Spinner) findViewById(R.id.prix);
+        prix = findViewById(R.id.prix);
         adapter = ArrayAdapter.createFromResource(MainActivity.this, R.array.prix, R.layout.spinner_item);
         prix.setAdapter(adapter);
 
@@ -158,10 +158,10 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
 
 
 		MobileAds.initialize(this,	"YOUR_ADMOB_APP_ID");
-		adView = (AdView) this.findViewById(R.id.banner);
-        adView2 = (AdView) this.findViewById(R.id.banner2);
-        adView3 = (AdView) this.findViewById(R.id.banner3);
-        adView4 = (AdView) this.findViewById(R.id.banner4);
+		adView = this.findViewById(R.id.banner);
+        adView2 = this.findViewById(R.id.banner2);
+        adView3 = this.findViewById(R.id.banner3);
+        adView4 = this.findViewById(R.id.banner4);
 		AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest.Builder builder2 = new AdRequest.Builder();
         AdRequest.Builder builder3 = new AdRequest.Builder();
