@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
 
 
         // Relaxes the thread policy so network calls made on this thread are not rejected.
-        if(Build.VERSION.SDK_INT > 9)
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
