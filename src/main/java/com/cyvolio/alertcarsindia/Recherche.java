@@ -57,9 +57,7 @@ class Recherche extends AsyncTask<String, Void, Void> {
 			try {
 				url = System.getProperty("site", "https://www.olx.in/") +params[4]+"/"+ params[0] + params[1] + params[2] + params[3] ;
 
-				URL url1;
-				url1 = new URL(url);
-				connection = (HttpURLConnection) url1.openConnection();
+				connection = (HttpURLConnection) new URL(url).openConnection();
 				connection.getContent();
 				reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 
@@ -78,7 +76,7 @@ class Recherche extends AsyncTask<String, Void, Void> {
 
 				// The title is the text before "</span>". Because Titre starts as null, the first
 				// title found always notifies.
-				if (titreLigne != null && titreLigne.contains("</span>") && !titreLigne.substring(0, titreLigne.indexOf("</span>")).equals(Recherche.this.Titre)) {
+				if (titreLigne != null && titreLigne.contains("</span>") && !titreLigne.substring(0, titreLigne.indexOf("</span>")).equals(this.Titre)) {
 
 					this.Titre = titreLigne.substring(0, titreLigne.indexOf("</span>"));
 
